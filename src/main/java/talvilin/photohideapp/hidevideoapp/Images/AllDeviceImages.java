@@ -105,12 +105,12 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
 //To Delete the original file
                     deleteFile1(ids.get(i));
                 }
+                Toast.makeText(this, "Images secured", Toast.LENGTH_SHORT).show();
+                this.finish();
             } else {
                 Toast.makeText(this, "Select Image", Toast.LENGTH_SHORT).show();
             }
         }
-        Toast.makeText(this, "Images secured", Toast.LENGTH_SHORT).show();
-        this.finish();
     }
 
     private void deleteFile1(int ID) {

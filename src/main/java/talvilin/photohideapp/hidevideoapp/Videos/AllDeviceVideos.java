@@ -223,7 +223,11 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(this, AllDeviceImagesAndVideos.class));
+        finish();
+        Intent intent = new Intent(this, AllDeviceImagesAndVideos.class);
+        intent.putExtra("folder", folderName);
+        intent.putExtra("folderType", true);
+        startActivity(intent);
     }
 
     @Override
