@@ -15,7 +15,7 @@ import java.io.IOException;
  * can be made the load fails, and the caller's placeholder stays.
  */
 public class VideoRequestHandler extends RequestHandler {
-    public static String SCHEME_VIDEO = "video";
+    public static final String SCHEME_VIDEO = "video";
 
     @Override
     public boolean canHandleRequest(Request data) {
