@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +50,33 @@ public class AudiosTest {
 
         tap(folders, 0);
         recoverFirstDeleteOther(next(folders));
+    }
+
+    // A copy that fails (the name is too long for ".lock") keeps its original; same names take a number
+    @Test
+    public void lockKeepsEveryFileAndRecoverTakesAnyName() throws Exception {
+        Activity folders = open(login("1234"), R.id.audios);
+        createFolder(folders, null);
+        media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/a.mp3");
+        media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Download/a.mp3");
+        File c = media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/" + "c".repeat(251) + ".mp3");
+        tap(folders, 0);
+        Activity audios = open(next(folders), R.id.lock);
+        tap(audios, 0, 1, 2);
+        audios.findViewById(R.id.lock).performClick();
+        assertEquals("Error while moving file", toast());
+        assertTrue(c.exists());
+        File folder = vault(".Audios/New Folder (1)");
+        assertEquals(Arrays.asList("1_a.mp3.lock", "a.mp3.lock"), list(folder));
+        assertEquals("Music/a.mp3", new String(Files.readAllBytes(new File(folder, "1_a.mp3.lock").toPath())));
+
+        File recovered = new File(root, "DCIM/HiddenTouch");
+        recovered.mkdir();
+        Files.write(new File(recovered, "a.mp3").toPath(), "old".getBytes());
+        new File(folder, "Sub").mkdir();
+        assertEquals(4, recoverAll(folders).size());
+        assertEquals(0, folder.list().length);
+        assertTrue(new File(recovered, "Sub").isDirectory());
+        assertEquals("old", new String(Files.readAllBytes(new File(recovered, "a.mp3").toPath())));
     }
 }

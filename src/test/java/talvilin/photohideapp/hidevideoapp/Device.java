@@ -171,6 +171,16 @@ public class Device {
         assertFalse(folder.isFinishing());
     }
 
+    // Recovers all of the first vault folder through select all; returns what DCIM/HiddenTouch holds
+    public static List<String> recoverAll(Activity folders) {
+        tap(folders, 0);
+        Activity folder = next(folders);
+        folder.findViewById(R.id.edit).performClick();
+        folder.findViewById(R.id.selectall).performClick();
+        folder.findViewById(R.id.recover).performClick();
+        return list(new File(root, "DCIM/HiddenTouch"));
+    }
+
     /** The device's MediaStore: it answers from the rows the test added, newest first. */
     public static class Media extends ContentProvider {
         static final List<Object[]> rows = new ArrayList<>();

@@ -66,4 +66,27 @@ public class ImagesTest {
         tap(folders, Arrays.asList(vault(".Images").list()).indexOf("Trip"));
         recoverFirstDeleteOther(next(folders));
     }
+
+    // The vault folder went missing meanwhile, and one image's name is too long for ".lock"
+    @Test
+    public void lockMakesTheFolderKeepsUncopiedImagesAndRecoverTakesSubfolders() throws Exception {
+        Activity folders = open(login("1234"), R.id.images);
+        createFolder(folders, "Trip");
+        File a = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/a.jpg");
+        File b = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/" + "b".repeat(251) + ".jpg");
+        tap(folders, 0);
+        Activity buckets = open(next(folders), R.id.lock);
+        assertTrue(vault(".Images/Trip").delete());
+        tap(buckets, 0);
+        Activity images = next(buckets);
+        tap(images, 0, 1);
+        images.findViewById(R.id.lock).performClick();
+        assertEquals("Error while moving file", toast());
+        assertTrue(b.exists());
+        assertFalse(a.exists());
+        assertEquals(Arrays.asList("a.jpg.lock"), list(vault(".Images/Trip")));
+
+        new File(vault(".Images/Trip"), "Sub").mkdir();
+        assertEquals(Arrays.asList("Sub", "a.jpg"), recoverAll(folders));
+    }
 }

@@ -2,6 +2,7 @@ package talvilin.photohideapp.hidevideoapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static talvilin.photohideapp.hidevideoapp.Device.*;
 
 import android.app.Activity;
@@ -60,6 +61,16 @@ public class NotesTest {
         tap(notes, 1, 2, 2);
         notes.findViewById(R.id.delete).performClick();
         assertEquals(Arrays.asList("Milk and eggs", "Tea"), LoginTest.notes(home));
+
+        // Up drops the selection, so only the note selected afterwards is deleted
+        notes = open(home, R.id.notes);
+        notes.findViewById(R.id.edit).performClick();
+        tap(notes, 0);
+        shadowOf(notes).clickMenuItem(android.R.id.home);
+        notes.findViewById(R.id.edit).performClick();
+        tap(notes, 1);
+        notes.findViewById(R.id.delete).performClick();
+        assertEquals(Arrays.asList("Milk and eggs"), LoginTest.notes(home));
 
         notes = open(home, R.id.notes);
         notes.findViewById(R.id.edit).performClick();

@@ -72,6 +72,39 @@ public class VideosTest {
         recoverFirstDeleteOther(next(folders));
     }
 
+    // One video's name is too long for ".lock"; reopened video screens start no new loader
+    @Test
+    public void lockKeepsUncopiedVideosAndRecoverTakesSubfolders() throws Exception {
+        HomeActivity home = login("1234");
+        Activity folders = open(home, R.id.videos);
+        createFolder(folders, null);
+        File a = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/a.mp4");
+        File b = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/" + "b".repeat(251) + ".mp4");
+        tap(folders, 0);
+        Activity folder = next(folders);
+        Activity buckets = open(folder, R.id.lock);
+        long loaders = loaders();
+        Activity again = open(home, R.id.videos);
+        tap(again, 0);
+        open(next(again), R.id.lock);
+        assertEquals(loaders, loaders());
+        tap(buckets, 0);
+        Activity videos = next(buckets);
+        tap(videos, 0, 1);
+        videos.findViewById(R.id.lock).performClick();
+        assertEquals("Error while moving file", toast());
+        assertTrue(b.exists());
+        assertFalse(a.exists());
+        assertEquals(Arrays.asList("a.mp4.lock"), list(vault(".Videos/New Folder (1)")));
+
+        new File(vault(".Videos/New Folder (1)"), "Sub").mkdir();
+        assertEquals(Arrays.asList("Sub", "a.mp4"), recoverAll(folders));
+    }
+
+    static long loaders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+    }
+
     @Test
     public void hiddenVideoTileShowsAFrameOfTheVideo() throws Exception {
         File video = vault(".Videos/Clips/a.mp4.lock");

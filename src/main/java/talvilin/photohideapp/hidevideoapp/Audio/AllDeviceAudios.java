@@ -115,11 +115,14 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
             // The adapter shares this list, so it only needs notifying once after the whole cursor
             // is read.
             Adapter.notifyDataSetChanged();
-            musicCursor.close();
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            if (musicCursor != null) musicCursor.close();
         }
 
     }
@@ -141,14 +144,18 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
 
             if(ids.size()>0){
                 Toast.makeText(this, "Please wait files are saving", Toast.LENGTH_SHORT).show();
-                // Each file is copied before its original is deleted. Reversing the two calls
-                // would remove the only copy.
+                // An original is deleted only once its copy is made, so a failed copy keeps it.
+                boolean secured = true;
                 for(int i=0 ; i<ids.size() ; i++)
                 {
-                    movefile(ids.get(i));
-                    deleteFile1(ids.get(i));
+                    if(movefile(ids.get(i))){
+                        deleteFile1(ids.get(i));
+                    }
+                    else{
+                        secured = false;
+                    }
                 }
-                Toast.makeText(this, "File(s) are Secured", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, secured ? "File(s) are Secured" : "Error while moving file", Toast.LENGTH_SHORT).show();
                 finish();
             }
             else{
@@ -206,24 +213,25 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
 
 
     /**
-     * Expects the named folder to exist already, since it is created by AudioSecuredFolders. The
-     * missing-parent branch retries once; after that the base directory exists, so the recursion
-     * stops.
+     * Creates the named folder when it is missing and copies the file into it. The missing-parent
+     * branch retries once; after that the base directory exists, so the recursion stops. Returns
+     * whether the copy was made.
      */
-    private void movefile(int position){
+    private boolean movefile(int position){
 
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/talvilin.photohideapp.hidevideoapp/"+Subpath+"/"+ FoldertoMove);
         Log.d("Tryy",file.getAbsolutePath());
         try{
-            if(file.exists()){
+            if(file.exists() || file.mkdirs()){
                 MoveFileToNewDirectory(position,file.getAbsolutePath());
+                return true;
             }
             else{
                 if(!new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp").exists()){
                     if(new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp").mkdir()){
                         if(!new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/"+Subpath).exists()){
                             if(new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/"+Subpath).mkdir()){
-                                movefile(position);
+                                return movefile(position);
                             }
 
                         }
@@ -233,7 +241,7 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
             }
 
         }catch (Exception e){e.printStackTrace();}
-
+        return false;
     }
 
     private void MoveFileToNewDirectory(int position , String dir) throws IOException {
@@ -243,17 +251,18 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         // The substring keeps the leading slash: "/sdcard/Music/a.mp3" gives "/a.mp3", so the
         // target is "<dir>//a.mp3.lock". File collapses the doubled separator.
         File newdir = new File(dir+"/"+ Items.get(position).getPath().substring(Items.get(position).getPath().lastIndexOf("/")) +".lock");
-
-        InputStream in = new FileInputStream(file);
-        OutputStream out = new FileOutputStream(newdir);
-
-        // Copies in 1 KB chunks until read returns -1 at end of file.
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        // A file of that name already in the folder stays: the copy takes a free "n_" prefix.
+        for(int n = 1; newdir.exists(); n++){
+            newdir = new File(dir, n +"_"+ file.getName() +".lock");
         }
-        in.close();
-        out.close();
+
+        // Copies in 1 KB chunks until read returns -1 at end of file; both streams close either way.
+        try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(newdir)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        }
     }
 }

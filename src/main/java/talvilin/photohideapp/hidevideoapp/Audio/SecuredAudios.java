@@ -170,12 +170,13 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
             if(ids.size()>0){
                 // These positions refer to Items as it was before the loop. The list is rebuilt
                 // only after the last file, so no position shifts mid-loop.
+                boolean deleted = true;
                 for(int i=0 ; i<ids.size() ; i++){
-                    deleteFile(ids.get(i));
+                    deleted &= deleteFile(ids.get(i));
 
                     if(i == ids.size()-1){
                         createGridItems(path);
-                        Toast.makeText(this, "File's Deleted Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, deleted ? "File's Deleted Successfully" : "Error while deleting file", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -221,10 +222,10 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
         }
 
     }
-    private void deleteFile(Integer index) {
+    private boolean deleteFile(Integer index) {
 
         File file = new File(Items.get(index).getPath());
-        file.delete();
+        return file.delete();
     }
 
 
@@ -287,8 +288,13 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
         String title = Items.get(position).getPath().substring(Items.get(position).getPath().lastIndexOf("/") + 1);
         Log.d("Directory",Items.get(position).getPath());
         Log.d("Directory",title);
-        // Drops everything from the last dot, so "song.mp3.lock" becomes "song.mp3".
-        File to = new File(dir+"/"+ title.substring(0,title.lastIndexOf(".")));
+        // Drops everything from the last dot, so "song.mp3.lock" becomes "song.mp3"; a name without
+        // a dot stays whole. A file of that name already there stays: this one takes an "n_" prefix.
+        String name = title.lastIndexOf(".") < 0 ? title : title.substring(0,title.lastIndexOf("."));
+        File to = new File(dir+"/"+ name);
+        for(int n = 1; to.exists(); n++){
+            to = new File(dir, n +"_"+ name);
+        }
 
         // renameTo moves the file without copying. On failure, the file stays where it was and
         // only a toast reports it.

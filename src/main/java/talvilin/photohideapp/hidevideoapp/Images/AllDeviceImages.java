@@ -99,13 +99,17 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
         if (view.getId() == R.id.lock) {
             if (ids.size() > 0) {
                 Toast.makeText(this, "Pease wait, files are saving", Toast.LENGTH_SHORT).show();
+                boolean secured = true;
                 for (int i = 0; i < ids.size(); i++) {
 //To Move the files to Lock folder
-                    movefile(ids.get(i));
-//To Delete the original file
-                    deleteFile1(ids.get(i));
+                    if (movefile(ids.get(i))) {
+//To Delete the original file, once it is copied
+                        deleteFile1(ids.get(i));
+                    } else {
+                        secured = false;
+                    }
                 }
-                Toast.makeText(this, "Images secured", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, secured ? "Images secured" : "Error while moving file", Toast.LENGTH_SHORT).show();
                 this.finish();
             } else {
                 Toast.makeText(this, "Select Image", Toast.LENGTH_SHORT).show();
@@ -130,12 +134,14 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
         Log.d("FileDelete", "" + isDeleted);
     }
 
-    private void movefile(Integer position) {
+    // Returns whether the image was copied into the lock folder
+    private boolean movefile(Integer position) {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath + "/" + FoldertoMove);
         Log.d("Tryy", file.getAbsolutePath());
         try {
-            if (file.exists()) {
+            if (file.exists() || file.mkdirs()) {
                 MoveFileToNewDirectory(position, file.getAbsolutePath());
+                return true;
             } else {
                 File hidden = new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp");
                 if (!hidden.exists()) {
@@ -143,7 +149,7 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
                         File Image = new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath);
                         if (!Image.exists()) {
                             if (Image.mkdir()) {
-                                movefile(position);
+                                return movefile(position);
                             }
                         }
                     }
@@ -153,22 +159,25 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void MoveFileToNewDirectory(int position, String destinationDirectory) throws IOException {
         File file = new File(Items.get(position).getPath());
         File file1 = new File(destinationDirectory + "/" + Items.get(position).getPath().substring(Items.get(position).getPath().lastIndexOf("/")) + ".lock");
         Log.d("Sourse", file.getAbsolutePath());
-        Log.d("Target", file1.getAbsolutePath());
-        InputStream in = new FileInputStream(file);
-        OutputStream out = new FileOutputStream(file1);
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+//A file of that name already in the folder stays: the copy takes a free "n_" prefix
+        for (int n = 1; file1.exists(); n++) {
+            file1 = new File(destinationDirectory, n + "_" + file.getName() + ".lock");
         }
-        in.close();
-        out.close();
+        Log.d("Target", file1.getAbsolutePath());
+        try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(file1)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        }
         Log.d("Dooone", "File Copied to new Directory");
     }
 

@@ -155,11 +155,12 @@ public class SecuredImages extends AppCompatActivity implements AdapterView.OnIt
             Add.setVisibility(View.GONE);
         } else if (view.getId() == R.id.delete) {
             if (ids.size() > 0) {
+                boolean deleted = true;
                 for (int i = 0; i < ids.size(); i++) {
-                    deleteFile(ids.get(i));
+                    deleted &= deleteFile(ids.get(i));
                     if (i == ids.size() - 1) {
                         createGridItems(path);
-                        Toast.makeText(this, "File's Deleted Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, deleted ? "File's Deleted Successfully" : "Error while deleting file", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -214,7 +215,12 @@ public class SecuredImages extends AppCompatActivity implements AdapterView.OnIt
         String FileName = gridItems.get(position).getPath().substring(gridItems.get(position).getPath().lastIndexOf("/") + 1);
         Log.d("Directory", gridItems.get(position).getPath());
         Log.d("Directory", FileName);
-        File file1 = new File(destinationDirectory + "/" + FileName.substring(0, FileName.lastIndexOf(".")));
+//Drops the last extension (".lock"); a name without a dot stays whole, and a file of that name already there stays
+        String name = FileName.lastIndexOf(".") < 0 ? FileName : FileName.substring(0, FileName.lastIndexOf("."));
+        File file1 = new File(destinationDirectory + "/" + name);
+        for (int n = 1; file1.exists(); n++) {
+            file1 = new File(destinationDirectory, n + "_" + name);
+        }
         if (file.renameTo(file1)) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file1)));
         } else {
@@ -222,8 +228,8 @@ public class SecuredImages extends AppCompatActivity implements AdapterView.OnIt
         }
     }
 
-    private void deleteFile(int position) {
-        new File(gridItems.get(position).getPath()).delete();
+    private boolean deleteFile(int position) {
+        return new File(gridItems.get(position).getPath()).delete();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class FolderAdapter extends BaseAdapter {
     LayoutInflater inflater;
     Boolean isVideoFolder=false;
 
-    Picasso picassoInstance;
+    static Picasso picassoInstance;
     VideoRequestHandler videoRequestHandler;
 
     public FolderAdapter(Context context, List<FolderModel> items, Boolean isVideo)
@@ -35,9 +35,9 @@ public class FolderAdapter extends BaseAdapter {
 
         isVideoFolder=isVideo;
 
-        // picassoInstance stays null for image folders. getView only uses it under the same
-        // isVideoFolder check, so the two checks must change together.
-        if (isVideoFolder) {
+        // picassoInstance is built once, by the first video-folder adapter, and shared. getView only
+        // uses it under the same isVideoFolder check, so the two checks must change together.
+        if (isVideoFolder && picassoInstance == null) {
             videoRequestHandler = new VideoRequestHandler();
             picassoInstance = new Picasso.Builder(context.getApplicationContext())
                     .addRequestHandler(videoRequestHandler).build();

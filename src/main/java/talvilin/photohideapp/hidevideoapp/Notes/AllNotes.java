@@ -201,13 +201,18 @@ public class AllNotes extends AppCompatActivity implements AdapterView.OnItemCli
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // In selection mode the Up button leaves that mode instead of closing the screen.
+            // In selection mode the Up button leaves that mode, and clears the selection, instead of
+            // closing the screen.
             if (isUpdate) {
                 isUpdate = false;
                 Add.setVisibility(View.VISIBLE);
                 Edit.setVisibility(View.VISIBLE);
                 Delete.setVisibility(View.GONE);
                 SelectAll.setVisibility(View.GONE);
+                for (int i = 0; i < Items.size(); i++)
+                    Items.get(i).setSelection(false);
+                ids.clear();
+                Adapter.notifyDataSetChanged();
             } else
                 onBackPressed();
         }

@@ -101,13 +101,15 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
         }
     }
 
-    // Copies the item into the hidden folder, creating any missing directories first and retrying
-    private void movefile(int i) {
+    // Copies the item into the hidden folder, creating any missing directories first and retrying;
+    // returns whether the copy was made
+    private boolean movefile(int i) {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath + "/" + folderName);
         Log.d("Tryy", file.getAbsolutePath());
         try {
             if (file.exists()) {
                 MoveFileToNewDirectory(i, file.getAbsolutePath());
+                return true;
             } else if (!new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp").exists()) {
                 if (new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp").mkdir()) {
 
@@ -116,7 +118,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
                         if (new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath).mkdir()) {
                             if (!new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath + "/" + folderName).exists()) {
                                 if (new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath + "/" + folderName).mkdir()) {
-                                    movefile(i);
+                                    return movefile(i);
                                 } else {
                                     Toast.makeText(this, "Not Created Folder", Toast.LENGTH_SHORT).show();
                                 }
@@ -128,7 +130,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
                 if (new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath).mkdir()) {
                     if (!new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath + "/" + folderName).exists()) {
                         if (new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath + "/" + folderName).mkdir()) {
-                            movefile(i);
+                            return movefile(i);
                         } else {
                             Toast.makeText(this, "Not Created Folder", Toast.LENGTH_SHORT).show();
                         }
@@ -137,7 +139,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
                 }
             } else if (!new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath + "/" + folderName).exists()) {
                 if (new File(Environment.getExternalStorageDirectory() + "/Android/data/talvilin.photohideapp.hidevideoapp/" + Subpath + "/" + folderName).mkdir()) {
-                    movefile(i);
+                    return movefile(i);
                 } else {
                     Toast.makeText(this, "Not Created Folder", Toast.LENGTH_SHORT).show();
                 }
@@ -145,25 +147,26 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
 
     private void MoveFileToNewDirectory(int i, String getAbsolutePath) throws IOException {
         File oldFile = new File(items.get(i).getPath());
         File newFile = new File(getAbsolutePath + "/" + items.get(i).getPath().substring(items.get(i).getPath().lastIndexOf("/")) + ".lock");
-        InputStream in = new FileInputStream(oldFile);
-        OutputStream out = new FileOutputStream(newFile);
-
-// Copy the bits from input stream to output stream
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+// A file of that name already in the folder stays: the copy takes a free "n_" prefix
+        for (int n = 1; newFile.exists(); n++) {
+            newFile = new File(getAbsolutePath, n + "_" + oldFile.getName() + ".lock");
         }
 
-        in.close();
-        out.close();
+// Copy the bits from input stream to output stream; both streams close either way
+        try (InputStream in = new FileInputStream(oldFile); OutputStream out = new FileOutputStream(newFile)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        }
         Log.d("Dooone", "File Copied to new Directory");
     }
 
@@ -190,12 +193,17 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
             if (ids.size() > 0) {
                 Toast.makeText(this, "Please wait, files are saving", Toast.LENGTH_SHORT).show();
                 int i;
+                boolean saved = true;
+                // An original is deleted only once its copy is made
                 for (i = 0; i < ids.size(); i++) {
-                    movefile(ids.get(i));
-                    deleteFile1(ids.get(i));
+                    if (movefile(ids.get(i))) {
+                        deleteFile1(ids.get(i));
+                    } else {
+                        saved = false;
+                    }
                 }
                 finish();
-                Toast.makeText(AllDeviceVideos.this, "Files Saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AllDeviceVideos.this, saved ? "Files Saved" : "Error while moving file", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "Select Video", Toast.LENGTH_SHORT).show();
             }

@@ -121,11 +121,12 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
             AddFolder.setVisibility(View.GONE);
         } else if (view.getId() == R.id.delete) {
             if (ids.size() > 0) {
+                boolean deleted = true;
                 for (int i = 0; i < ids.size(); i++) {
-                    deleteFile(ids.get(i));
+                    deleted &= deleteFile(ids.get(i));
                     if (i == (ids.size() - 1)) {
                         gettingSecureVideos();
-                        Toast.makeText(this, "File's Deleted Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, deleted ? "File's Deleted Successfully" : "Error while deleting file", Toast.LENGTH_SHORT).show();
                     }
                 }
                 ids.clear();
@@ -229,14 +230,19 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    // Moves the file out and strips its last extension (the ".lock" suffix)
+    // Moves the file out and strips its last extension (the ".lock" suffix); a name without a dot
+    // stays whole, and a file of that name already there stays
     private void MoveFileToNewDirectory(int i, String getAbsolutePath) throws IOException {
         Log.d("Directory", "Moving File");
         File oldFile = new File(Items.get(i).getPath());
         String fileName = Items.get(i).getPath().substring(Items.get(i).getPath().lastIndexOf("/") + 1);
         Log.d("Directory", Items.get(i).getPath());
         Log.d("Directory", fileName);
-        File newFile = new File(getAbsolutePath + "/" + fileName.substring(0, fileName.lastIndexOf(".")));
+        String name = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
+        File newFile = new File(getAbsolutePath + "/" + name);
+        for (int n = 1; newFile.exists(); n++) {
+            newFile = new File(getAbsolutePath, n + "_" + name);
+        }
         if (oldFile.renameTo(newFile)) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
         } else {
@@ -244,9 +250,9 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void deleteFile(int i) {
+    private boolean deleteFile(int i) {
         File file = new File(Items.get(i).getPath());
-        file.delete();
+        return file.delete();
     }
 
 

@@ -18,15 +18,18 @@ import talvilin.photohideapp.hidevideoapp.Model.GridViewItem;
 import talvilin.photohideapp.hidevideoapp.R;
 
 public class VideoGridAdapter extends BaseAdapter {
-    Picasso picassoInstance;
+    static Picasso picassoInstance;
     List<GridViewItem> items;
     VideoRequestHandler videoRequestHandler = new VideoRequestHandler();
     LayoutInflater inflater;
 
     public VideoGridAdapter(Context ctx, List<GridViewItem> items) {
-        // Uses the application context so this Picasso instance does not keep the activity alive.
-        // The handler is registered so that loads with the video scheme prefix can be resolved.
-        picassoInstance = new Picasso.Builder(ctx.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+        // One Picasso instance, built by the first adapter, serves every video grid. It uses the
+        // application context so it does not keep an activity alive. The handler is registered so
+        // that loads with the video scheme prefix can be resolved.
+        if (picassoInstance == null) {
+            picassoInstance = new Picasso.Builder(ctx.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+        }
         this.items = items;
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -59,6 +62,7 @@ public class VideoGridAdapter extends BaseAdapter {
         items.get(position).getImage();
         if (!items.get(position).isDirectory()) {
             // A path like "/a/b.mp4" becomes SCHEME_VIDEO + ":/a/b.mp4".
+            txt.setVisibility(View.GONE);
             picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + items.get(position).getPath())
                     .centerCrop().resize(300, 300).placeholder(R.drawable.loading).into(image);
         } else {
