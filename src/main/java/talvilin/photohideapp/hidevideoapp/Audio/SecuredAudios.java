@@ -191,13 +191,14 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
             if(ids.size()>0){
                 // Same rule as delete: Items stays untouched until every selected file has been
                 // handled.
+                boolean recovered = true;
                 for(int i=0 ; i<ids.size() ; i++){
-                    movefile(ids.get(i));
+                    recovered &= movefile(ids.get(i));
 
                     if(i == ids.size()-1){
 
                         createGridItems(path);
-                        Toast.makeText(this, "File Recovered Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, recovered ? "File Recovered Successfully" : "Error while moving file", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -252,7 +253,7 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
 
     }
 
-    private void movefile(Integer position){
+    private boolean movefile(Integer position){
 
         Log.d("Directory","Creating");
         // The recover target lies outside the app's data directory. It is created once and the
@@ -261,14 +262,14 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
         if(file.exists()){
             Log.d("Directory","Exist");
             try {
-                MoveFileToNewDirectory(position,file.getAbsolutePath());
+                return MoveFileToNewDirectory(position,file.getAbsolutePath());
             }catch (IOException e){e.printStackTrace();}
         }
         else{
             if(file.mkdir()){
                 Log.d("Directory","Created");
 
-                movefile(position);
+                return movefile(position);
 
             }
             else{
@@ -276,11 +277,12 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
             }
 
         }
+        return false;
 
 
     }
 
-    private void MoveFileToNewDirectory(int position, String dir) throws IOException {
+    private boolean MoveFileToNewDirectory(int position, String dir) throws IOException {
 
         Log.d("Directory","Moving File");
 
@@ -297,14 +299,13 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
         }
 
         // renameTo moves the file without copying. On failure, the file stays where it was and
-        // only a toast reports it.
+        // recover reports the error.
         if(from.renameTo(to)){
             // Rescans the restored file so it shows up in MediaStore queries again.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
+            return true;
         }
-        else{
-            Toast.makeText(this, "Error while moving file", Toast.LENGTH_SHORT).show();
-        }
+        return false;
 
     }
 

@@ -168,11 +168,12 @@ public class SecuredImages extends AppCompatActivity implements AdapterView.OnIt
             }
         } else if (view.getId() == R.id.recover) {
             if (ids.size() > 0) {
+                boolean recovered = true;
                 for (int i = 0; i < ids.size(); i++) {
-                    movefile(ids.get(i));
+                    recovered &= movefile(ids.get(i));
                     if (i == ids.size() - 1) {
                         createGridItems(path);
-                        Toast.makeText(this, "File Recovered Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, recovered ? "File Recovered Successfully" : "Error while moving file", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -189,27 +190,28 @@ public class SecuredImages extends AppCompatActivity implements AdapterView.OnIt
         }
     }
 
-    private void movefile(Integer position) {
+    private boolean movefile(Integer position) {
         Log.d("Directory", "Creating");
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/HiddenTouch");
         if (file.exists()) {
             Log.d("Directory", "Exist");
             try {
-                MoveFileToNewDirectory(position, file.getAbsolutePath());
+                return MoveFileToNewDirectory(position, file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             if (file.mkdir()) {
                 Log.d("Directory", "Created");
-                movefile(position);
+                return movefile(position);
             } else {
                 Log.d("Directory", "Not Created");
             }
         }
+        return false;
     }
 
-    private void MoveFileToNewDirectory(int position, String destinationDirectory) throws IOException {
+    private boolean MoveFileToNewDirectory(int position, String destinationDirectory) throws IOException {
         Log.d("Directory", "Moving File");
         File file = new File(gridItems.get(position).getPath());
         String FileName = gridItems.get(position).getPath().substring(gridItems.get(position).getPath().lastIndexOf("/") + 1);
@@ -223,9 +225,9 @@ public class SecuredImages extends AppCompatActivity implements AdapterView.OnIt
         }
         if (file.renameTo(file1)) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file1)));
-        } else {
-            Toast.makeText(this, "Error while moving file", Toast.LENGTH_SHORT).show();
+            return true;
         }
+        return false;
     }
 
     private boolean deleteFile(int position) {

@@ -135,11 +135,12 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
             }
         } else if (view.getId() == R.id.recover) {
             if (ids.size() > 0) {
+                boolean recovered = true;
                 for (int i = 0; i < ids.size(); i++) {
-                    movefile(ids.get(i));
+                    recovered &= movefile(ids.get(i));
                     if (i == (ids.size() - 1)) {
                         gettingSecureVideos();
-                        Toast.makeText(this, "File Recovered Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, recovered ? "File Recovered Successfully" : "Error while moving file", Toast.LENGTH_SHORT).show();
                     }
                 }
                 ids.clear();
@@ -212,27 +213,28 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
         return super.onOptionsItemSelected(item);
     }
 
-    private void movefile(Integer integer) {
+    private boolean movefile(Integer integer) {
         Log.d("Directory", "Creating");
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/HiddenTouch/");
         if (file.exists()) {
             Log.d("Directory", "Exist");
             try {
-                MoveFileToNewDirectory(integer, file.getAbsolutePath());
+                return MoveFileToNewDirectory(integer, file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (file.mkdir()) {
             Log.d("Directory", "Created");
-            movefile(integer);
+            return movefile(integer);
         } else {
             Log.d("Directory", "Not Created");
         }
+        return false;
     }
 
     // Moves the file out and strips its last extension (the ".lock" suffix); a name without a dot
     // stays whole, and a file of that name already there stays
-    private void MoveFileToNewDirectory(int i, String getAbsolutePath) throws IOException {
+    private boolean MoveFileToNewDirectory(int i, String getAbsolutePath) throws IOException {
         Log.d("Directory", "Moving File");
         File oldFile = new File(Items.get(i).getPath());
         String fileName = Items.get(i).getPath().substring(Items.get(i).getPath().lastIndexOf("/") + 1);
@@ -245,9 +247,9 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
         }
         if (oldFile.renameTo(newFile)) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
-        } else {
-            Toast.makeText(this, "Error while moving file", Toast.LENGTH_SHORT).show();
+            return true;
         }
+        return false;
     }
 
     private boolean deleteFile(int i) {
