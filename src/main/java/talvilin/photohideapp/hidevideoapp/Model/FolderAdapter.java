@@ -65,10 +65,10 @@ public class FolderAdapter extends BaseAdapter {
         if(convertView==null)
             convertView=inflater.inflate(R.layout.layout_folder_item,null);
 
-        TextView folderNAME=(TextView)convertView.findViewById(R.id.foldername);
+        TextView folderNAME=convertView.findViewById(R.id.foldername);
         folderNAME.setText(items.get(i).getBucketName());
 
-        ImageView imageView=(ImageView)convertView.findViewById(R.id.imageView);
+        ImageView imageView=convertView.findViewById(R.id.imageView);
 
 
         if (isVideoFolder) {
@@ -84,7 +84,7 @@ public class FolderAdapter extends BaseAdapter {
         }
 
 
-        TextView count=(TextView)convertView.findViewById(R.id.imagescount);
+        TextView count=convertView.findViewById(R.id.imagescount);
         count.setText(items.get(i).getCount()+" Image(s)");
         return convertView;
 

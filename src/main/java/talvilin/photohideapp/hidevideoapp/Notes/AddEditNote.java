@@ -44,17 +44,17 @@ public class AddEditNote extends AppCompatActivity implements View.OnClickListen
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Date = (TextView) findViewById(R.id.date);
-        Llt_date = (LinearLayout) findViewById(R.id.llt_date);
-        Notee = (EditText) findViewById(R.id.note);
-        Save = (ImageView) findViewById(R.id.lock);
-        Edit = (ImageView) findViewById(R.id.edit);
-        Delete = (ImageView) findViewById(R.id.delete);
-        SelectAll = (ImageView) findViewById(R.id.selectall);
+        Date = findViewById(R.id.date);
+        Llt_date = findViewById(R.id.llt_date);
+        Notee = findViewById(R.id.note);
+        Save = findViewById(R.id.lock);
+        Edit = findViewById(R.id.edit);
+        Delete = findViewById(R.id.delete);
+        SelectAll = findViewById(R.id.selectall);
 
         // The date row is shown only when editing. New notes get no date from this screen.
         isUpdate = getIntent().getBooleanExtra("isUpdate", false);

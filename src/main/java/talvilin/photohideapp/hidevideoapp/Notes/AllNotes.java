@@ -60,17 +60,17 @@ public class AllNotes extends AppCompatActivity implements AdapterView.OnItemCli
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Notes");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Items = new ArrayList<>();
-        gridView = (GridView) findViewById(R.id.gridView);
-        Add = (ImageView) findViewById(R.id.lock);
-        Edit = (ImageView) findViewById(R.id.edit);
-        Recover = (ImageView) findViewById(R.id.recover);
-        Delete = (ImageView) findViewById(R.id.delete);
-        SelectAll = (ImageView) findViewById(R.id.selectall);
+        gridView = findViewById(R.id.gridView);
+        Add = findViewById(R.id.lock);
+        Edit = findViewById(R.id.edit);
+        Recover = findViewById(R.id.recover);
+        Delete = findViewById(R.id.delete);
+        SelectAll = findViewById(R.id.selectall);
 
         // Interstitial
         mInterstitialAd = new InterstitialAd(this);

@@ -47,22 +47,22 @@ public class NotesAdapter extends BaseAdapter {
         if(convertView==null)
             convertView=inflater.inflate(R.layout.layout_folder_item,null);
 
-        TextView foldernm=(TextView)convertView.findViewById(R.id.foldername);
-        TextView count=(TextView)convertView.findViewById(R.id.imagescount);
+        TextView foldernm=convertView.findViewById(R.id.foldername);
+        TextView count=convertView.findViewById(R.id.imagescount);
 
         foldernm.setText(Items.get(i).getDescription());
         count.setText(Items.get(i).getDate());
 
-        ImageView imageview=(ImageView)convertView.findViewById(R.id.imageView);
+        ImageView imageview=convertView.findViewById(R.id.imageView);
         // Padding is in raw pixels, so the icon inset varies with screen density.
         imageview.setPadding(10, 10, 10, 10);
         imageview.setImageResource(R.drawable.doc);
 
-        ImageView nav=(ImageView)convertView.findViewById(R.id.nav);
+        ImageView nav=convertView.findViewById(R.id.nav);
         // The nav arrow from the folder layout has no role for notes, so it is always hidden.
         nav.setVisibility(View.GONE);
 
-        RelativeLayout selection=(RelativeLayout)convertView.findViewById(R.id.selection);
+        RelativeLayout selection=convertView.findViewById(R.id.selection);
         // Both branches are needed because a recycled row may carry another note's selection
         // state.
         if(Items.get(i).getSelection())

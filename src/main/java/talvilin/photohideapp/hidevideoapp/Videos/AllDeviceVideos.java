@@ -53,7 +53,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bucket = getIntent().getStringExtra("path");
@@ -62,9 +62,9 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
         items = new ArrayList<>();
         ids = new ArrayList<>();
         adapter = new VideoGridAdapter(AllDeviceVideos.this, items);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         gridView.setAdapter(adapter);
-        Lock = (ImageView) findViewById(R.id.lock);
+        Lock = findViewById(R.id.lock);
         if (Preference.getFakeLogin()) {
             Subpath = "FakeVideos";
         } else {

@@ -45,15 +45,15 @@ public class SecureVideoFolders extends AppCompatActivity implements View.OnClic
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Videos");
         Items = new ArrayList<>();
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         Adapter = new VideoGridAdapter(this, Items);
         gridView.setAdapter(Adapter);
-        AddFlder = (ImageView) findViewById(R.id.lock);
+        AddFlder = findViewById(R.id.lock);
         if (Preference.getFakeLogin()) {
             Subpath = "FakeVideos";
             path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/talvilin.photohideapp.hidevideoapp/FakeVideos";
@@ -135,7 +135,7 @@ public class SecureVideoFolders extends AppCompatActivity implements View.OnClic
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = LayoutInflater.from(this).inflate(R.layout.layout_folder, null);
         builder.setView(v);
-        EditText input = (EditText) v.findViewById(R.id.input);
+        EditText input = v.findViewById(R.id.input);
         final AlertDialog dialog = builder.create();
         input.setText("New Folder (" + foldercount + ')');
         v.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {

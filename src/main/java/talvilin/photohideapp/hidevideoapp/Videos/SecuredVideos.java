@@ -75,19 +75,19 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
 
     private void init() {
         ids = new ArrayList<>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Folder = getIntent().getStringExtra("path");
         getSupportActionBar().setTitle(Folder);
-        AddFolder = (ImageView) findViewById(R.id.lock);
+        AddFolder = findViewById(R.id.lock);
 
-        Edit = (ImageView) findViewById(R.id.edit);
+        Edit = findViewById(R.id.edit);
 
-        gridView = (GridView) findViewById(R.id.gridView);
-        Recover = (ImageView) findViewById(R.id.recover);
-        Delete = (ImageView) findViewById(R.id.delete);
-        SelectAll = (ImageView) findViewById(R.id.selectall);
+        gridView = findViewById(R.id.gridView);
+        Recover = findViewById(R.id.recover);
+        Delete = findViewById(R.id.delete);
+        SelectAll = findViewById(R.id.selectall);
         mInterstitialAd = new InterstitialAd(this);
 
 

@@ -56,9 +56,9 @@ public class VideoGridAdapter extends BaseAdapter {
         if (v == null) {
             v = inflater.inflate(R.layout.grid_item, null);
         }
-        RelativeLayout txt = (RelativeLayout) v.findViewById(R.id.name);
+        RelativeLayout txt = v.findViewById(R.id.name);
         ((TextView) v.findViewById(R.id.textView)).setText(items.get(position).getPath().substring(items.get(position).getPath().lastIndexOf("/") + 1));
-        ImageView image = (ImageView) v.findViewById(R.id.imageView);
+        ImageView image = v.findViewById(R.id.imageView);
         items.get(position).getImage();
         if (!items.get(position).isDirectory()) {
             // A path like "/a/b.mp4" becomes SCHEME_VIDEO + ":/a/b.mp4".
