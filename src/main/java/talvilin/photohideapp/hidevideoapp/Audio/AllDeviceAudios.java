@@ -167,11 +167,11 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
     private void deleteFile1(Integer Position ){
 
         File file = new File(Items.get(Position).getPath());
-        Boolean a =  file.delete();
-        if(a == false){
+        boolean deleted = file.delete();
+        if(!deleted){
             // A second attempt runs through a DocumentFile wrapper, but only when File.delete
             // reports failure.
-            if (DocumentFile.fromFile(new File(Items.get(Position).getPath())).delete()) {
+            if (DocumentFile.fromFile(file).delete()) {
                 Log.d("SDCARD", "YESSSSS");
             } else {
                 Log.d("SDCARD", "NOO NOOO");
@@ -194,16 +194,14 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
             // indexOf finds the slot holding this position and remove(int) drops that slot.
             // Passing the position directly would remove by index, not by value.
             ids.remove(ids.indexOf(position));
-            View v = view.findViewById(R.id.selection);
-            v.setVisibility(View.GONE);
+            view.findViewById(R.id.selection).setVisibility(View.GONE);
             // The selected flag lives on the item so the adapter redraws the overlay correctly on
             // recycled views. The overlay is also toggled here for immediate feedback.
             Items.get(position).setSelected(false);
         } else {
 
             ids.add(position);
-            View v = view.findViewById(R.id.selection);
-            v.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.selection).setVisibility(View.VISIBLE);
             Items.get(position).setSelected(true);
         }
 

@@ -120,8 +120,7 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
                 // Only subdirectories that contain something are marked as directories. Files and
                 // empty directories are listed by name.
                 if (f.isDirectory()&&f.listFiles().length>0) {
-                    GridViewItem item = new GridViewItem(f.getAbsolutePath(), true, null);
-                    Items.add(item);
+                    Items.add(new GridViewItem(f.getAbsolutePath(), true, null));
 
                 }
                 else {
@@ -211,13 +210,11 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
 
             // Fills ids with 0 to size-1, so 3 items give [0, 1, 2]. Clearing ids first prevents
             // duplicates from earlier taps.
-            Integer val = 0;
             ids.clear();
             isUpdating = true;
             for(int i=0 ; i< Items.size();i++){
                 Items.get(i).setSelected(true);
-                ids.add(val);
-                val++;
+                ids.add(i);
             }
             Adapter.notifyDataSetChanged();
         }
@@ -225,8 +222,7 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
     }
     private boolean deleteFile(Integer index) {
 
-        File file = new File(Items.get(index).getPath());
-        return file.delete();
+        return new File(Items.get(index).getPath()).delete();
     }
 
 
@@ -236,15 +232,13 @@ public class SecuredAudios extends AppCompatActivity implements View.OnClickList
         if(isUpdating){
             if (Items.get(position).getSelected()) {
 
-                View v = view.findViewById(R.id.selection);
-                v.setVisibility(View.GONE);
+                view.findViewById(R.id.selection).setVisibility(View.GONE);
                 // Removes the slot found by value, not the index equal to the position.
                 ids.remove(ids.indexOf(position));
                 Items.get(position).setSelected(false);
             } else {
 
-                View v = view.findViewById(R.id.selection);
-                v.setVisibility(View.VISIBLE);
+                view.findViewById(R.id.selection).setVisibility(View.VISIBLE);
                 Items.get(position).setSelected(true);
                 ids.add(position);
             }

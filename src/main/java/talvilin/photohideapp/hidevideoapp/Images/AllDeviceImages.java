@@ -119,10 +119,9 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
 
     private void deleteFile1(int ID) {
         File file = new File(Items.get(ID).getPath());
-        Boolean isDeleted = file.delete();
+        boolean isDeleted = file.delete();
         if (!isDeleted) {
-            DocumentFile documentFile = DocumentFile.fromFile(new File(Items.get(ID).getPath()));
-            if (documentFile.delete()) {
+            if (DocumentFile.fromFile(file).delete()) {
                 Log.d("SDCARD", "YESSSSS");
             } else {
                 Log.d("SDCARD", "NOO NOOO");

@@ -49,7 +49,6 @@ public class MyGridAdapter extends BaseAdapter {
         RelativeLayout folder = view.findViewById(R.id.name);
         TextView title = view.findViewById(R.id.textView);
         ImageView imageView = view.findViewById(R.id.imageView);
-        items.get(position).getImage();
         title.setText(items.get(position).getPath().substring(items.get(position).getPath().lastIndexOf("/") + 1));
         if (!items.get(position).isDirectory()) {
 //when loading images in grid

@@ -75,8 +75,7 @@ public class SecuredImages extends AppCompatActivity implements AdapterView.OnIt
         gridView = findViewById(R.id.gridView);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.Inter_Ads));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         ids = new ArrayList<>();
         adapter = new MyGridAdapter(this, gridItems);
@@ -99,8 +98,7 @@ public class SecuredImages extends AppCompatActivity implements AdapterView.OnIt
         if (directory != null) {
             for (int i = 0; i < directory.length; i++) {
                 if (directory[i].isDirectory() && directory[i].listFiles().length > 0) {
-                    GridViewItem item = new GridViewItem(directory[i].getAbsolutePath(), true, null);
-                    gridItems.add(item);
+                    gridItems.add(new GridViewItem(directory[i].getAbsolutePath(), true, null));
                 } else {
                     Log.d("FilePath", directory[i].getAbsolutePath());
                     gridItems.add(new GridViewItem(directory[i].getAbsolutePath(), false, null));

@@ -9,14 +9,12 @@ import android.graphics.Bitmap;
 public class GridViewItem {
     private String path;
     private boolean isDirectory;
-    private Bitmap image;
     private boolean selected = false;
     private String firstFile = "";
 
     public GridViewItem(String path, boolean isDirectory, Bitmap image) {
         this.path = path;
         this.isDirectory = isDirectory;
-        this.image = image;
     }
 
     public String getPath() {
@@ -25,10 +23,6 @@ public class GridViewItem {
 
     public boolean isDirectory() {
         return isDirectory;
-    }
-
-    public Bitmap getImage() {
-        return image;
     }
 
     public boolean getSelected() {

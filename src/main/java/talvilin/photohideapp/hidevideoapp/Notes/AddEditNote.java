@@ -71,8 +71,7 @@ public class AddEditNote extends AppCompatActivity implements View.OnClickListen
     }
 
     private void addNote() {
-        MyDBHandler dbHandler;
-        dbHandler = new MyDBHandler(this, null, null, 1);
+        MyDBHandler dbHandler = new MyDBHandler(this, null, null, 1);
 
         Note note = new Note();
         note.setDescription(Notee.getText().toString().trim());
@@ -103,8 +102,7 @@ public class AddEditNote extends AppCompatActivity implements View.OnClickListen
 
     private void UpdateNote() {
 
-        MyDBHandler dbHandler;
-        dbHandler = new MyDBHandler(this, null, null, 1);
+        MyDBHandler dbHandler = new MyDBHandler(this, null, null, 1);
 
         Note note = new Note();
         note.setDescription(Notee.getText().toString().trim());

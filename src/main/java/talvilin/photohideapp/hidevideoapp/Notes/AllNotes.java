@@ -81,8 +81,7 @@ public class AllNotes extends AppCompatActivity implements AdapterView.OnItemCli
 
     private void loadNotes() {
         Items.clear();
-        MyDBHandler myDBHandler;
-        myDBHandler = new MyDBHandler(this, null, null, 1);
+        MyDBHandler myDBHandler = new MyDBHandler(this, null, null, 1);
 
         Log.d("BeforeItems", "" + Items.size());
 
@@ -110,8 +109,7 @@ public class AllNotes extends AppCompatActivity implements AdapterView.OnItemCli
     }
 
     private void deleteNote(int id) {
-        MyDBHandler dbHandler;
-        dbHandler = new MyDBHandler(this, null, null, 1);
+        MyDBHandler dbHandler = new MyDBHandler(this, null, null, 1);
 
         if (Preference.getFakeLogin()) {
             dbHandler.deleteFakeHandler(id);

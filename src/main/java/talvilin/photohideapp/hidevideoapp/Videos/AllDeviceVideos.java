@@ -74,8 +74,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
     }
 
     public void getAllMedia() {
-        Uri collection;
-        collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{
                 MediaStore.Video.VideoColumns.DATA,
         };
@@ -192,10 +191,9 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
         if (view.getId() == R.id.lock) {
             if (ids.size() > 0) {
                 Toast.makeText(this, "Please wait, files are saving", Toast.LENGTH_SHORT).show();
-                int i;
                 boolean saved = true;
                 // An original is deleted only once its copy is made
-                for (i = 0; i < ids.size(); i++) {
+                for (int i = 0; i < ids.size(); i++) {
                     if (movefile(ids.get(i))) {
                         deleteFile1(ids.get(i));
                     } else {
@@ -213,10 +211,9 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
     private void deleteFile1(int i) {
         File file = new File(items.get(i).getPath());
 
-        Boolean deleted = file.delete();
-        if (deleted == false) {
-            DocumentFile document = DocumentFile.fromFile(new File(items.get(i).getPath()));
-            if (document.delete()) {
+        boolean deleted = file.delete();
+        if (!deleted) {
+            if (DocumentFile.fromFile(file).delete()) {
                 Log.d("SDCARD", "YESSSSS");
             } else {
                 Log.d("SDCARD", "NOO NOOO");

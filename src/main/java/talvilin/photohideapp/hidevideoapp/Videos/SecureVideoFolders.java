@@ -97,16 +97,15 @@ public class SecureVideoFolders extends AppCompatActivity implements View.OnClic
         Items.clear();
         foldercount = 1;
         Log.d("Path", path);
-        File files[] = (new File(path)).listFiles();
+        File[] files = new File(path).listFiles();
         if (files != null) {
             for (File f : files) {
                 if (f.isDirectory()) {
                     foldercount++;
-                    GridViewItem item;
-                    File files1[] = (new File(f.getAbsolutePath())).listFiles();
-                    item = new GridViewItem(f.getAbsolutePath(), true, null);
-                    if (files1 != null && files1.length > 0) {
-                        item.setFirstFile(files1[0].getAbsolutePath());
+                    File[] folderFiles = f.listFiles();
+                    GridViewItem item = new GridViewItem(f.getAbsolutePath(), true, null);
+                    if (folderFiles != null && folderFiles.length > 0) {
+                        item.setFirstFile(folderFiles[0].getAbsolutePath());
                     }
                     Log.d("FilePath", f.getAbsolutePath());
                     Items.add(item);
@@ -137,7 +136,7 @@ public class SecureVideoFolders extends AppCompatActivity implements View.OnClic
         builder.setView(v);
         EditText input = v.findViewById(R.id.input);
         final AlertDialog dialog = builder.create();
-        input.setText("New Folder (" + foldercount + ')');
+        input.setText("New Folder (" + foldercount + ")");
         v.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

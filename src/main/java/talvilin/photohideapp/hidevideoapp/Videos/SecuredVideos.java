@@ -57,7 +57,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
     private void gettingSecureVideos() {
         Items.clear();
         Log.d("Path", path);
-        File files[] = (new File(path)).listFiles();
+        File[] files = new File(path).listFiles();
         if (files != null) {
             for (File f : files) {
                 if (f.isDirectory()) {
@@ -253,8 +253,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
     }
 
     private boolean deleteFile(int i) {
-        File file = new File(Items.get(i).getPath());
-        return file.delete();
+        return new File(Items.get(i).getPath()).delete();
     }
 
 

@@ -59,7 +59,6 @@ public class VideoGridAdapter extends BaseAdapter {
         RelativeLayout txt = v.findViewById(R.id.name);
         ((TextView) v.findViewById(R.id.textView)).setText(items.get(position).getPath().substring(items.get(position).getPath().lastIndexOf("/") + 1));
         ImageView image = v.findViewById(R.id.imageView);
-        items.get(position).getImage();
         if (!items.get(position).isDirectory()) {
             // A path like "/a/b.mp4" becomes SCHEME_VIDEO + ":/a/b.mp4".
             txt.setVisibility(View.GONE);
