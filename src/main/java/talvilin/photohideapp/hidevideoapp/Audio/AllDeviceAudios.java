@@ -149,7 +149,7 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
                 for(int i=0 ; i<ids.size() ; i++)
                 {
                     if(movefile(ids.get(i))){
-                        deleteFile1(ids.get(i));
+                        deleteOriginal(ids.get(i));
                     }
                     else{
                         secured = false;
@@ -164,7 +164,7 @@ public class AllDeviceAudios extends AppCompatActivity implements AdapterView.On
         }
     }
 
-    private void deleteFile1(Integer Position ){
+    private void deleteOriginal(Integer Position ){
 
         File file = new File(Items.get(Position).getPath());
         boolean deleted = file.delete();

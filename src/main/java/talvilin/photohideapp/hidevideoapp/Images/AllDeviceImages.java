@@ -76,14 +76,14 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
     }
 
     private void createGridItems(String bucketName) {
-        Uri allvideosuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String Path = MediaStore.Images.Media.DATA;
-        String[] projection = {Path};
+        Uri allimagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String dataColumn = MediaStore.Images.Media.DATA;
+        String[] projection = {dataColumn};
         Cursor cursor = getContentResolver()
-                .query(allvideosuri, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{bucketName}, MediaStore.Images.Media.DATE_ADDED + " DESC");
+                .query(allimagesuri, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{bucketName}, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                String path = cursor.getString(cursor.getColumnIndex(Path));
+                String path = cursor.getString(cursor.getColumnIndex(dataColumn));
                 if (new File(path).exists()) {
                     Items.add(new GridViewItem(path, false, null));
                 }
@@ -104,7 +104,7 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
 //To Move the files to Lock folder
                     if (movefile(ids.get(i))) {
 //To Delete the original file, once it is copied
-                        deleteFile1(ids.get(i));
+                        deleteOriginal(ids.get(i));
                     } else {
                         secured = false;
                     }
@@ -117,7 +117,7 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void deleteFile1(int ID) {
+    private void deleteOriginal(int ID) {
         File file = new File(Items.get(ID).getPath());
         boolean isDeleted = file.delete();
         if (!isDeleted) {

@@ -145,10 +145,10 @@ public class ImaagesFolder extends AppCompatActivity implements AdapterView.OnIt
 //Creating  objects for showing images on grid
                 if (current.isDirectory()) {
                     foldercount++;
-                    File[] allfiles = new File(current.getAbsolutePath()).listFiles();
+                    File[] folderFiles = current.listFiles();
                     GridViewItem item = new GridViewItem(current.getAbsolutePath(), true, null);
-                    if (allfiles != null && allfiles.length > 0) {
-                        item.setFirstFile(allfiles[0].getAbsolutePath());
+                    if (folderFiles != null && folderFiles.length > 0) {
+                        item.setFirstFile(folderFiles[0].getAbsolutePath());
                     }
                     Log.d("FilePath", current.getAbsolutePath());
                     Items.add(item);

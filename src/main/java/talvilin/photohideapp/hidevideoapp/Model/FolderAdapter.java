@@ -65,8 +65,8 @@ public class FolderAdapter extends BaseAdapter {
         if(convertView==null)
             convertView=inflater.inflate(R.layout.layout_folder_item,null);
 
-        TextView folderNAME=convertView.findViewById(R.id.foldername);
-        folderNAME.setText(items.get(i).getBucketName());
+        TextView folderName=convertView.findViewById(R.id.foldername);
+        folderName.setText(items.get(i).getBucketName());
 
         ImageView imageView=convertView.findViewById(R.id.imageView);
 

@@ -23,7 +23,7 @@ public class AddEditNote extends AppCompatActivity implements View.OnClickListen
 
     ImageView Save, Edit, Delete, Recover, SelectAll;
     Toolbar toolbar;
-    EditText Notee;
+    EditText NoteText;
     TextView Date;
     Boolean isUpdate;
     /**
@@ -50,7 +50,7 @@ public class AddEditNote extends AppCompatActivity implements View.OnClickListen
 
         Date = findViewById(R.id.date);
         Llt_date = findViewById(R.id.llt_date);
-        Notee = findViewById(R.id.note);
+        NoteText = findViewById(R.id.note);
         Save = findViewById(R.id.lock);
         Edit = findViewById(R.id.edit);
         Delete = findViewById(R.id.delete);
@@ -61,7 +61,7 @@ public class AddEditNote extends AppCompatActivity implements View.OnClickListen
         if (isUpdate) {
             getSupportActionBar().setTitle("Update Note");
             Llt_date.setVisibility(View.VISIBLE);
-            Notee.setText(getIntent().getStringExtra("note"));
+            NoteText.setText(getIntent().getStringExtra("note"));
             Date.setText(getIntent().getStringExtra("date"));
             Note_ID = getIntent().getIntExtra("id", 0);
         } else {
@@ -74,7 +74,7 @@ public class AddEditNote extends AppCompatActivity implements View.OnClickListen
         MyDBHandler dbHandler = new MyDBHandler(this, null, null, 1);
 
         Note note = new Note();
-        note.setDescription(Notee.getText().toString().trim());
+        note.setDescription(NoteText.getText().toString().trim());
 
         // With a fake login the note goes through the fake-handler methods, so the two note sets
         // are written separately.
@@ -105,7 +105,7 @@ public class AddEditNote extends AppCompatActivity implements View.OnClickListen
         MyDBHandler dbHandler = new MyDBHandler(this, null, null, 1);
 
         Note note = new Note();
-        note.setDescription(Notee.getText().toString().trim());
+        note.setDescription(NoteText.getText().toString().trim());
         // The date is sent back as it was shown, which is the value passed in the "date" extra.
         note.setDate(Date.getText().toString().trim());
         note.setId(Note_ID);

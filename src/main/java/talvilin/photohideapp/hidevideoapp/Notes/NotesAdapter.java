@@ -47,11 +47,11 @@ public class NotesAdapter extends BaseAdapter {
         if(convertView==null)
             convertView=inflater.inflate(R.layout.layout_folder_item,null);
 
-        TextView foldernm=convertView.findViewById(R.id.foldername);
-        TextView count=convertView.findViewById(R.id.imagescount);
+        TextView description=convertView.findViewById(R.id.foldername);
+        TextView date=convertView.findViewById(R.id.imagescount);
 
-        foldernm.setText(Items.get(i).getDescription());
-        count.setText(Items.get(i).getDate());
+        description.setText(Items.get(i).getDescription());
+        date.setText(Items.get(i).getDate());
 
         ImageView imageview=convertView.findViewById(R.id.imageView);
         // Padding is in raw pixels, so the icon inset varies with screen density.

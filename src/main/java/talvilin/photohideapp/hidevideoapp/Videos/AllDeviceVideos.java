@@ -150,12 +150,12 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
     }
 
 
-    private void MoveFileToNewDirectory(int i, String getAbsolutePath) throws IOException {
+    private void MoveFileToNewDirectory(int i, String destinationDirectory) throws IOException {
         File oldFile = new File(items.get(i).getPath());
-        File newFile = new File(getAbsolutePath + "/" + items.get(i).getPath().substring(items.get(i).getPath().lastIndexOf("/")) + ".lock");
+        File newFile = new File(destinationDirectory + "/" + items.get(i).getPath().substring(items.get(i).getPath().lastIndexOf("/")) + ".lock");
 // A file of that name already in the folder stays: the copy takes a free "n_" prefix
         for (int n = 1; newFile.exists(); n++) {
-            newFile = new File(getAbsolutePath, n + "_" + oldFile.getName() + ".lock");
+            newFile = new File(destinationDirectory, n + "_" + oldFile.getName() + ".lock");
         }
 
 // Copy the bits from input stream to output stream; both streams close either way
@@ -195,7 +195,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
                 // An original is deleted only once its copy is made
                 for (int i = 0; i < ids.size(); i++) {
                     if (movefile(ids.get(i))) {
-                        deleteFile1(ids.get(i));
+                        deleteOriginal(ids.get(i));
                     } else {
                         saved = false;
                     }
@@ -208,7 +208,7 @@ public class AllDeviceVideos extends AppCompatActivity implements AdapterView.On
         }
     }
 
-    private void deleteFile1(int i) {
+    private void deleteOriginal(int i) {
         File file = new File(items.get(i).getPath());
 
         boolean deleted = file.delete();

@@ -26,7 +26,7 @@ import talvilin.photohideapp.hidevideoapp.R;
 
 public class SecureVideoFolders extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     Toolbar toolbar;
-    ImageView AddFlder;
+    ImageView AddFolder;
     String Subpath;
     VideoGridAdapter Adapter;
     List<GridViewItem> Items;
@@ -40,7 +40,7 @@ public class SecureVideoFolders extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_secure_video_folders);
         init();
         gettingSecureVideos();
-        AddFlder.setOnClickListener(this);
+        AddFolder.setOnClickListener(this);
         gridView.setOnItemClickListener(this);
     }
 
@@ -53,7 +53,7 @@ public class SecureVideoFolders extends AppCompatActivity implements View.OnClic
         gridView = findViewById(R.id.gridView);
         Adapter = new VideoGridAdapter(this, Items);
         gridView.setAdapter(Adapter);
-        AddFlder = findViewById(R.id.lock);
+        AddFolder = findViewById(R.id.lock);
         if (Preference.getFakeLogin()) {
             Subpath = "FakeVideos";
             path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/talvilin.photohideapp.hidevideoapp/FakeVideos";

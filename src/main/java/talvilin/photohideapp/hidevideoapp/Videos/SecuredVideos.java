@@ -34,7 +34,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
     private List<Integer> ids;
     String Folder;
     Boolean isUpdating = false;
-    VideoGridAdapter adapte;
+    VideoGridAdapter adapter;
     String path;
     Toolbar toolbar;
     private InterstitialAd mInterstitialAd;
@@ -67,7 +67,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
                     Items.add(new GridViewItem(f.getAbsolutePath(), false, null));
                 }
             }
-            adapte.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this, "No File is Secuured", Toast.LENGTH_SHORT).show();
         }
@@ -94,8 +94,8 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.Inter_Ads));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         Items = new ArrayList<>();
-        adapte = new VideoGridAdapter(this, Items);
-        gridView.setAdapter(adapte);
+        adapter = new VideoGridAdapter(this, Items);
+        gridView.setAdapter(adapter);
 
         if (Preference.getFakeLogin()) {
             path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/talvilin.photohideapp.hidevideoapp/FakeVideos/";
@@ -154,7 +154,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
                 Items.get(i).setSelected(true);
                 ids.add(i);
             }
-            adapte.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
 
@@ -205,7 +205,7 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
                     Items.get(i).setSelected(false);
                 }
                 ids.clear();
-                adapte.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             } else {
                 onBackPressed();
             }
@@ -213,19 +213,19 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
         return super.onOptionsItemSelected(item);
     }
 
-    private boolean movefile(Integer integer) {
+    private boolean movefile(Integer position) {
         Log.d("Directory", "Creating");
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/HiddenTouch/");
         if (file.exists()) {
             Log.d("Directory", "Exist");
             try {
-                return MoveFileToNewDirectory(integer, file.getAbsolutePath());
+                return MoveFileToNewDirectory(position, file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (file.mkdir()) {
             Log.d("Directory", "Created");
-            return movefile(integer);
+            return movefile(position);
         } else {
             Log.d("Directory", "Not Created");
         }
@@ -234,16 +234,16 @@ public class SecuredVideos extends AppCompatActivity implements View.OnClickList
 
     // Moves the file out and strips its last extension (the ".lock" suffix); a name without a dot
     // stays whole, and a file of that name already there stays
-    private boolean MoveFileToNewDirectory(int i, String getAbsolutePath) throws IOException {
+    private boolean MoveFileToNewDirectory(int i, String destinationDirectory) throws IOException {
         Log.d("Directory", "Moving File");
         File oldFile = new File(Items.get(i).getPath());
         String fileName = Items.get(i).getPath().substring(Items.get(i).getPath().lastIndexOf("/") + 1);
         Log.d("Directory", Items.get(i).getPath());
         Log.d("Directory", fileName);
         String name = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
-        File newFile = new File(getAbsolutePath + "/" + name);
+        File newFile = new File(destinationDirectory + "/" + name);
         for (int n = 1; newFile.exists(); n++) {
-            newFile = new File(getAbsolutePath, n + "_" + name);
+            newFile = new File(destinationDirectory, n + "_" + name);
         }
         if (oldFile.renameTo(newFile)) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));

@@ -56,17 +56,17 @@ public class VideoGridAdapter extends BaseAdapter {
         if (v == null) {
             v = inflater.inflate(R.layout.grid_item, null);
         }
-        RelativeLayout txt = v.findViewById(R.id.name);
+        RelativeLayout nameOverlay = v.findViewById(R.id.name);
         ((TextView) v.findViewById(R.id.textView)).setText(items.get(position).getPath().substring(items.get(position).getPath().lastIndexOf("/") + 1));
         ImageView image = v.findViewById(R.id.imageView);
         if (!items.get(position).isDirectory()) {
             // A path like "/a/b.mp4" becomes SCHEME_VIDEO + ":/a/b.mp4".
-            txt.setVisibility(View.GONE);
+            nameOverlay.setVisibility(View.GONE);
             picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + items.get(position).getPath())
                     .centerCrop().resize(300, 300).placeholder(R.drawable.loading).into(image);
         } else {
             // Folders show their name overlay and use the first contained video as thumbnail
-            txt.setVisibility(View.VISIBLE);
+            nameOverlay.setVisibility(View.VISIBLE);
             picassoInstance.load(VideoRequestHandler.SCHEME_VIDEO + ":" + items.get(position).getFirstFile())
                     .centerCrop().resize(300, 300).placeholder(R.drawable.loading).into(image);
         }
