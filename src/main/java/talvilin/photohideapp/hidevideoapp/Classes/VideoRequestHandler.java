@@ -1,5 +1,6 @@
 package talvilin.photohideapp.hidevideoapp.Classes;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
@@ -16,6 +17,16 @@ import java.io.IOException;
  */
 public class VideoRequestHandler extends RequestHandler {
     public static final String SCHEME_VIDEO = "video";
+    private static Picasso picasso;
+
+    // The one Picasso instance with this handler, shared by every video grid. It is built on first
+    // use with the application context, so it keeps no activity alive.
+    public static Picasso picasso(Context context) {
+        if (picasso == null) {
+            picasso = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(new VideoRequestHandler()).build();
+        }
+        return picasso;
+    }
 
     @Override
     public boolean canHandleRequest(Request data) {

@@ -17,7 +17,7 @@ import talvilin.photohideapp.hidevideoapp.Classes.VideoRequestHandler;
 import talvilin.photohideapp.hidevideoapp.R;
 
 /**
- * Grid adapter for folder tiles. Video folders load thumbnails through their own Picasso instance;
+ * Grid adapter for folder tiles. Video folders load thumbnails through VideoRequestHandler.picasso;
  * image folders use the shared Picasso.get() instance.
  */
 public class FolderAdapter extends BaseAdapter {
@@ -25,8 +25,7 @@ public class FolderAdapter extends BaseAdapter {
     LayoutInflater inflater;
     Boolean isVideoFolder=false;
 
-    static Picasso picassoInstance;
-    VideoRequestHandler videoRequestHandler;
+    Picasso picassoInstance;
 
     public FolderAdapter(Context context, List<FolderModel> items, Boolean isVideo)
     {
@@ -35,12 +34,10 @@ public class FolderAdapter extends BaseAdapter {
 
         isVideoFolder=isVideo;
 
-        // picassoInstance is built once, by the first video-folder adapter, and shared. getView only
-        // uses it under the same isVideoFolder check, so the two checks must change together.
-        if (isVideoFolder && picassoInstance == null) {
-            videoRequestHandler = new VideoRequestHandler();
-            picassoInstance = new Picasso.Builder(context.getApplicationContext())
-                    .addRequestHandler(videoRequestHandler).build();
+        // picassoInstance stays null for image folders. getView only uses it under the same
+        // isVideoFolder check, so the two checks must change together.
+        if (isVideoFolder) {
+            picassoInstance = VideoRequestHandler.picasso(context);
         }
     }
 

@@ -18,18 +18,13 @@ import talvilin.photohideapp.hidevideoapp.Model.GridViewItem;
 import talvilin.photohideapp.hidevideoapp.R;
 
 public class VideoGridAdapter extends BaseAdapter {
-    static Picasso picassoInstance;
+    Picasso picassoInstance;
     List<GridViewItem> items;
-    VideoRequestHandler videoRequestHandler = new VideoRequestHandler();
     LayoutInflater inflater;
 
     public VideoGridAdapter(Context ctx, List<GridViewItem> items) {
-        // One Picasso instance, built by the first adapter, serves every video grid. It uses the
-        // application context so it does not keep an activity alive. The handler is registered so
-        // that loads with the video scheme prefix can be resolved.
-        if (picassoInstance == null) {
-            picassoInstance = new Picasso.Builder(ctx.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
-        }
+        // The shared loader resolves loads with the video scheme prefix.
+        picassoInstance = VideoRequestHandler.picasso(ctx);
         this.items = items;
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
